@@ -303,8 +303,8 @@ public class CustomerView extends javax.swing.JPanel implements Observer {
       
       /**
        * Writes the edited field texts back to the selected Kunde's record. The argument order is
-       * Kundennr, then the customerSureNameTextField text, first name, street, zip, city and
-       * email, which matches the order in setFields. The list entry itself is not changed here.
+       * Kundennr, then the customerSureNameTextField text, first name, city, zip, street and
+       * email, the order of the interface's updateKunde. The list entry itself is not changed here.
        */
       private void updateButtonActionPerformed(java.awt.event.ActionEvent evt) {
             Kunde toUpdate;
@@ -314,9 +314,9 @@ public class CustomerView extends javax.swing.JPanel implements Observer {
                         this.dao.updateKunde(toUpdate.getKundennr(),
                                     this.customerSureNameTextField.getText(),
                                     this.customerNameTextField.getText(),
-                                    this.customerStreetTextField.getText(),
-                                    this.customerZipTextField.getText(),
                                     this.customerCityTextField.getText(),
+                                    this.customerZipTextField.getText(),
+                                    this.customerStreetTextField.getText(),
                                     this.customerEmailTextField.getText());
                   this.smf.showSuccessMessage("Kunde ändern", "Der Kunde(" + toUpdate.getKundennr() + ") wurde erfolgreich geändert", this);
                   

@@ -206,8 +206,8 @@ public class SelectionView extends JPanel implements Observer {
     }
 
     /**
-     * The root is a plain string node, so populate() asks the DAO for top-level categories with a
-     * null parent.
+     * The root is a plain string node, so populate() asks the DAO with null, which gives all
+     * categories; only those without an Oberkategorie are kept at the root.
      */
     private void initTree() {
         rootNode = new DefaultMutableTreeNode("Shop");
@@ -227,6 +227,7 @@ public class SelectionView extends JPanel implements Observer {
     private void populate(DefaultMutableTreeNode node) {
         Kategorie nodeKat = node.getUserObject() instanceof Kategorie ? (Kategorie) node.getUserObject() : null;
         for (Kategorie kat : p.getDao().getAllKategorie(nodeKat)) {
+            if (nodeKat == null && kat.getOberkategorie() != null) continue;
             DefaultMutableTreeNode subNode = new DefaultMutableTreeNode(kat);
             populate(subNode);
             node.add(subNode);
