@@ -1,6 +1,9 @@
 -- Schema und Startdaten des Shops; laeuft einmal, wenn die Datenbank neu angelegt wird.
 -- Preise, Limits und Belastungen in Cent.
 
+-- Nummern einzeln vergeben, damit nach einem Neustart keine Luecken von 100 entstehen.
+CALL SYSCS_UTIL.SYSCS_SET_DATABASE_PROPERTY('derby.language.sequence.preallocator', '1');
+
 CREATE TABLE KATEGORIE (ID BIGINT NOT NULL PRIMARY KEY, NAME VARCHAR(100) NOT NULL,
     OBERKATEGORIE_ID BIGINT REFERENCES KATEGORIE (ID));
 CREATE TABLE ARTIKEL (ARTIKELNR BIGINT NOT NULL PRIMARY KEY, NAME VARCHAR(100) NOT NULL,
