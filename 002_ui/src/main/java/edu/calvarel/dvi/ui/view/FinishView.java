@@ -61,8 +61,8 @@ public class FinishView extends javax.swing.JPanel implements Observer {
       public void update(Observable o, Object arg) {
             // Step 14 is the finished step; the order was set on the purchase before it began.
             if (arg.equals(1) && this.p.getCurrentPurchaseStep() == 14) {
-                  this.messageLabel.setText("Vielen Dank! Ihre Bestellung wurde unter der Bestellnummer "
-                              + this.p.getBestellung().getBestellnr() + " aufgenommen.");
+                  this.messageLabel.setText("<html><center>Vielen Dank! Ihre Bestellung wurde aufgenommen.<br>Bestellnummer "
+                              + this.p.getBestellung().getBestellnr() + "</center></html>");
             }
       }
 }

@@ -90,6 +90,7 @@ public class IdentityView extends javax.swing.JPanel implements Observer {
             this.customerNumberTextField.setColumns(8);
             this.jPanel2.add(this.customerNumberTextField);
 
+            this.jPanel2.setMaximumSize(new java.awt.Dimension(Short.MAX_VALUE, this.jPanel2.getPreferredSize().height));
             this.jPanel1.add(this.jPanel2);
 
             this.jPanel3.setBorder(javax.swing.BorderFactory.createTitledBorder(javax.swing.BorderFactory.createEtchedBorder(), "Ich bin neu hier", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Tahoma", 0, 11), java.awt.Color.black));
