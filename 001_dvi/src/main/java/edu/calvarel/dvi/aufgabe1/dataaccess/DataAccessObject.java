@@ -116,8 +116,8 @@ public interface DataAccessObject {
     /**
      * Loesche einen Kunden
      * <p>
-     * <b>Vorbedingungen</b>: Es darf kein Kunde mit der uebergebenen
-     * Kundennummer existieren.<br>
+     * <b>Vorbedingungen</b>: Es muss ein Kunde mit der uebergebenen
+     * Kundennummer existieren, der keine Bestellungen hat.<br>
      * <b>Nachbedingungen</b>: Der Kunde ist geloescht. Es liegt keine
      * Bestellung vor.<br><br>
      *
