@@ -22,14 +22,23 @@ import org.junit.jupiter.api.Test;
 
 class OrderListViewTest {
 
+    /**
+     * Oeffnet Bearbeiten > Bestellungen auflisten und zeigt die Bestellungen
+     * des Kunden.
+     */
+    private static JInternalFrame zeige(Hauptfenster f, String kundennr) throws Exception {
+        menue(f, 1, 0);
+        JInternalFrame liste = fenster(f, "Bestellungen");
+        finde(liste, CustomerNumberTextField.class, t -> true).setText(kundennr);
+        klicke(knopf(liste, "Bestellungen anzeigen"));
+        return liste;
+    }
+
     @Test
     void listeZeigtDieBestellungenDesKundenUndNeueNachDemEinkauf() throws Exception {
         Datenbank db = new Datenbank();
         Hauptfenster f = new Hauptfenster(new edu.calvarel.dvi.aufgabe1.dataaccess.DataAccessObjectImpl());
-        menue(f, 1, 0);
-        JInternalFrame liste = fenster(f, "Bestellungen");
-        finde(liste, CustomerNumberTextField.class, t -> true).setText("1");
-        klicke(knopf(liste, "Bestellungen anzeigen"));
+        JInternalFrame liste = zeige(f, "1");
         JTextArea text = finde(liste, JTextArea.class, t -> true);
         assertEquals("Keine Bestellungen", text.getText());
 
@@ -49,10 +58,7 @@ class OrderListViewTest {
     void listeZeigtVersandDerAufgabe2ErstNachDemCommit() throws Exception {
         Datenbank db = new Datenbank();
         Hauptfenster f = new Hauptfenster(new edu.calvarel.dvi.aufgabe2.dataaccess.DataAccessObjectImpl());
-        menue(f, 1, 0);
-        JInternalFrame liste = fenster(f, "Bestellungen");
-        finde(liste, CustomerNumberTextField.class, t -> true).setText("1");
-        klicke(knopf(liste, "Bestellungen anzeigen"));
+        JInternalFrame liste = zeige(f, "1");
         JTextArea text = finde(liste, JTextArea.class, t -> true);
 
         JInternalFrame tour = einkaufen(f, "1");
