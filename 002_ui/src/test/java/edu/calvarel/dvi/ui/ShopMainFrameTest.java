@@ -103,7 +103,7 @@ class ShopMainFrameTest {
             });
             assertEquals(List.of(), f.fehler);
             assertEquals(0, db.wert("SELECT COUNT(*) FROM BESTELLUNG"));
-            assertEquals(20, db.wert("SELECT LAGERBESTAND FROM ARTIKEL WHERE ARTIKELNR = 1"));
+            assertEquals(20, db.wert("SELECT LAGERBESTAND FROM ARTIKEL WHERE ARTIKELNR = ?", 1));
             assertTrue(f.getJMenuBar().getMenu(0).getItem(0).isEnabled());
             assertTrue(alle(f.getContentPane(), JInternalFrame.class, t -> true).isEmpty());
         }

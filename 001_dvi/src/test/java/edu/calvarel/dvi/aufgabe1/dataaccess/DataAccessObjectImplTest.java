@@ -54,9 +54,9 @@ class DataAccessObjectImplTest {
         assertEquals(1, db.wert("SELECT COUNT(*) FROM BESTELLUNG"));
         assertEquals(2, db.wert("SELECT COUNT(*) FROM BESTELLPOSITION"), "Anzahl 0 wird keine Position");
         assertEquals(3 * 2199 + 2 * 1499, db.wert("SELECT SUM(ANZAHL * PREIS) FROM BESTELLPOSITION"));
-        assertEquals(18, db.wert("SELECT LAGERBESTAND FROM ARTIKEL WHERE ARTIKELNR = 1"));
-        assertEquals(0, db.wert("SELECT LAGERBESTAND FROM ARTIKEL WHERE ARTIKELNR = 8"));
-        assertEquals(2, db.wert("SELECT ANZAHL FROM NACHBESTELLUNG WHERE ARTIKEL_ARTIKELNR = 8"));
+        assertEquals(18, db.wert("SELECT LAGERBESTAND FROM ARTIKEL WHERE ARTIKELNR = ?", 1));
+        assertEquals(0, db.wert("SELECT LAGERBESTAND FROM ARTIKEL WHERE ARTIKELNR = ?", 8));
+        assertEquals(2, db.wert("SELECT ANZAHL FROM NACHBESTELLUNG WHERE ARTIKEL_ARTIKELNR = ?", 8));
         assertEquals(1, db.wert("SELECT COUNT(*) FROM NACHBESTELLUNG"));
         assertTrue(System.currentTimeMillis() - bestellung.getBestelldatum().getTime() < 60000);
     }
@@ -93,7 +93,7 @@ class DataAccessObjectImplTest {
                 "Schlossallee 1", "a@b"));
         assertThrows(ApplicationException.class, () -> dao.removeKunde(4711));
         assertEquals(0, db.wert("SELECT COUNT(*) FROM BESTELLUNG"));
-        assertEquals(20, db.wert("SELECT LAGERBESTAND FROM ARTIKEL WHERE ARTIKELNR = 1"));
+        assertEquals(20, db.wert("SELECT LAGERBESTAND FROM ARTIKEL WHERE ARTIKELNR = ?", 1));
     }
 
     @Test
@@ -110,12 +110,12 @@ class DataAccessObjectImplTest {
     @Test
     void updateKundePrueftDieAdresseUndSpeichertDieDaten() throws Exception {
         dao.updateKunde(1, "Mustermann", "Moritz", "Mannheim", "68159", "Marktplatz 3", "moritz@example.org");
-        assertEquals(1, db.wert("SELECT COUNT(*) FROM KUNDE WHERE KUNDENNR = 1 AND VORNAME = 'Moritz'"
-                + " AND WOHNORT = 'Mannheim' AND PLZ = '68159' AND STRASSE = 'Marktplatz 3'"));
+        assertEquals(1, db.wert("SELECT COUNT(*) FROM KUNDE WHERE KUNDENNR = ? AND VORNAME = ?"
+                + " AND WOHNORT = ? AND PLZ = ? AND STRASSE = ?", 1, "Moritz", "Mannheim", "68159", "Marktplatz 3"));
 
         assertEquals("Adresse unbekannt", assertThrows(ApplicationException.class, () -> dao.updateKunde(1,
                 "Mustermann", "Max", "Marktplatz 3", "68159", "Mannheim", "max@example.org")).getTitle());
-        assertEquals(1, db.wert("SELECT COUNT(*) FROM KUNDE WHERE WOHNORT = 'Mannheim'"));
+        assertEquals(1, db.wert("SELECT COUNT(*) FROM KUNDE WHERE WOHNORT = ?", "Mannheim"));
     }
 
     @Test

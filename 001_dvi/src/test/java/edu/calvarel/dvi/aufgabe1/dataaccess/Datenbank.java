@@ -5,6 +5,7 @@ import edu.calvarel.dvi.aufgabe1.entities.Kategorie;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.HashMap;
@@ -29,13 +30,19 @@ public class Datenbank {
     }
 
     /**
-     * Erster Wert der ersten Zeile einer Abfrage
+     * Erster Wert der ersten Zeile einer Abfrage, deren Parameter der Reihe
+     * nach an die Werte gebunden werden
      */
-    public long wert(String sql) throws SQLException {
+    public long wert(String sql, Object... werte) throws SQLException {
         try (Connection con = DriverManager.getConnection(url);
-                ResultSet rs = con.createStatement().executeQuery(sql)) {
-            rs.next();
-            return rs.getLong(1);
+                PreparedStatement ps = con.prepareStatement(sql)) {
+            for (int i = 0; i < werte.length; i++) {
+                ps.setObject(i + 1, werte[i]);
+            }
+            try (ResultSet rs = ps.executeQuery()) {
+                rs.next();
+                return rs.getLong(1);
+            }
         }
     }
 

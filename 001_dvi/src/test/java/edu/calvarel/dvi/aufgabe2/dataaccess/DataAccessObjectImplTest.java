@@ -51,9 +51,9 @@ class DataAccessObjectImplTest {
 
         assertEquals(firma.getNr(), bestellung.getVersand().getVersandfirma().getNr());
         assertEquals(bestellung.getVersand().getVersandnr(), db.wert("SELECT VERSAND_VERSANDNR FROM BESTELLUNG"));
-        assertEquals(2 * 1499 + 3 * 2199, db.wert("SELECT BELASTUNG FROM KREDITKARTENKONTO WHERE KARTENNR = '" + KARTE + "'"));
-        assertEquals(1, db.wert("SELECT COUNT(*) FROM BESTELLUNG WHERE KREDITKARTENKONTO_KARTENNR = '" + KARTE + "'"));
-        assertEquals(0, db.wert("SELECT LAGERBESTAND FROM ARTIKEL WHERE ARTIKELNR = 8"));
+        assertEquals(2 * 1499 + 3 * 2199, db.wert("SELECT BELASTUNG FROM KREDITKARTENKONTO WHERE KARTENNR = ?", KARTE));
+        assertEquals(1, db.wert("SELECT COUNT(*) FROM BESTELLUNG WHERE KREDITKARTENKONTO_KARTENNR = ?", KARTE));
+        assertEquals(0, db.wert("SELECT LAGERBESTAND FROM ARTIKEL WHERE ARTIKELNR = ?", 8));
         assertEquals(1, dao.getAllBestellungFor(1).size());
     }
 
@@ -69,13 +69,13 @@ class DataAccessObjectImplTest {
             assertEquals(0, db.wert("SELECT COUNT(*) FROM " + tabelle), tabelle);
         }
         assertEquals(2, db.wert("SELECT COUNT(*) FROM KUNDE"));
-        assertEquals(1, db.wert("SELECT LAGERBESTAND FROM ARTIKEL WHERE ARTIKELNR = 8"));
-        assertEquals(0, db.wert("SELECT BELASTUNG FROM KREDITKARTENKONTO WHERE KARTENNR = '" + KARTE + "'"));
+        assertEquals(1, db.wert("SELECT LAGERBESTAND FROM ARTIKEL WHERE ARTIKELNR = ?", 8));
+        assertEquals(0, db.wert("SELECT BELASTUNG FROM KREDITKARTENKONTO WHERE KARTENNR = ?", KARTE));
 
         // Der Warenkorb stammt noch aus dem zurueckgerollten Kontext.
         bestellen();
         dao.commitOrder();
-        assertEquals(0, db.wert("SELECT LAGERBESTAND FROM ARTIKEL WHERE ARTIKELNR = 8"));
+        assertEquals(0, db.wert("SELECT LAGERBESTAND FROM ARTIKEL WHERE ARTIKELNR = ?", 8));
         assertEquals(2, db.wert("SELECT ANZAHL FROM NACHBESTELLUNG"));
     }
 
@@ -105,12 +105,12 @@ class DataAccessObjectImplTest {
         abgewiesen("Kreditkarte abgelaufen", () -> dao.specifyCreditCard("5555666677778888", "Musterfrau", "Erika"));
         dao.specifyCreditCard(begrenzt, "Musterfrau", "Erika");
         dao.commitOrder();
-        assertEquals(500 + 899, db.wert("SELECT BELASTUNG FROM KREDITKARTENKONTO WHERE KARTENNR = '" + begrenzt + "'"));
+        assertEquals(500 + 899, db.wert("SELECT BELASTUNG FROM KREDITKARTENKONTO WHERE KARTENNR = ?", begrenzt));
 
         dao.startBestellung(Datenbank.warenkorb(dao, 2, 1), 2);
         abgewiesen("Limit \u00fcberschritten", () -> dao.specifyCreditCard(begrenzt, "Musterfrau", "Erika"));
         dao.cancelOrder();
-        assertEquals(500 + 899, db.wert("SELECT BELASTUNG FROM KREDITKARTENKONTO WHERE KARTENNR = '" + begrenzt + "'"));
+        assertEquals(500 + 899, db.wert("SELECT BELASTUNG FROM KREDITKARTENKONTO WHERE KARTENNR = ?", begrenzt));
     }
 
     @Test
@@ -119,6 +119,6 @@ class DataAccessObjectImplTest {
         dao.close();
         dao = new DataAccessObjectImpl();
         assertEquals(0, db.wert("SELECT COUNT(*) FROM BESTELLUNG"));
-        assertEquals(20, db.wert("SELECT LAGERBESTAND FROM ARTIKEL WHERE ARTIKELNR = 1"));
+        assertEquals(20, db.wert("SELECT LAGERBESTAND FROM ARTIKEL WHERE ARTIKELNR = ?", 1));
     }
 }

@@ -35,8 +35,8 @@ class CustomerViewTest {
         feld(kunden, "Hauptstrasse 1").setText("Marktplatz 3");
         klicke(knopf(kunden, "\u00c4ndern"));
         assertEquals(List.of(), f.fehler);
-        assertEquals(1, db.wert("SELECT COUNT(*) FROM KUNDE WHERE KUNDENNR = 1 AND WOHNORT = 'Mannheim'"
-                + " AND PLZ = '68159' AND STRASSE = 'Marktplatz 3'"));
+        assertEquals(1, db.wert("SELECT COUNT(*) FROM KUNDE WHERE KUNDENNR = ? AND WOHNORT = ?"
+                + " AND PLZ = ? AND STRASSE = ?", 1, "Mannheim", "68159", "Marktplatz 3"));
         assertEquals(0, liste.getSelectedIndex());
         assertEquals("Marktplatz 3", feld(kunden, "Marktplatz 3").getText());
 

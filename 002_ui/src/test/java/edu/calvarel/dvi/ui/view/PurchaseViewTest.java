@@ -104,7 +104,7 @@ class PurchaseViewTest {
 
         assertEquals(List.of(), f.fehler);
         assertEquals(1, db.wert("SELECT COUNT(*) FROM BESTELLUNG WHERE VERSAND_VERSANDNR IS NOT NULL"
-                + " AND KREDITKARTENKONTO_KARTENNR = '1111222233334444' AND KUNDE_KUNDENNR = 1"));
+                + " AND KREDITKARTENKONTO_KARTENNR = ? AND KUNDE_KUNDENNR = ?", "1111222233334444", 1));
         long bestellnr = db.wert("SELECT BESTELLNR FROM BESTELLUNG");
         assertTrue(finde(tour, JLabel.class, l -> l.getText().contains("Bestellnummer " + bestellnr)) != null);
 
@@ -125,7 +125,7 @@ class PurchaseViewTest {
 
         assertEquals(List.of(), f.fehler);
         assertEquals(1, db.wert("SELECT COUNT(*) FROM BESTELLUNG B JOIN KUNDE K ON B.KUNDE_KUNDENNR = K.KUNDENNR"
-                + " WHERE K.NAME = 'Neu' AND K.WOHNORT = 'Heidelberg' AND K.STRASSE = 'Bergstrasse 12'"));
+                + " WHERE K.NAME = ? AND K.WOHNORT = ? AND K.STRASSE = ?", "Neu", "Heidelberg", "Bergstrasse 12"));
         assertTrue(finde(tour, JLabel.class, l -> l.getText().contains("Bestellnummer")) != null);
     }
 
@@ -156,7 +156,7 @@ class PurchaseViewTest {
         JInternalFrame tour = einkaufen(f, "2");
         klicke(knopf(tour, "Abbrechen"));
         assertEquals(0, db.wert("SELECT COUNT(*) FROM BESTELLUNG"));
-        assertEquals(20, db.wert("SELECT LAGERBESTAND FROM ARTIKEL WHERE ARTIKELNR = 1"));
+        assertEquals(20, db.wert("SELECT LAGERBESTAND FROM ARTIKEL WHERE ARTIKELNR = ?", 1));
 
         inDenWarenkorb(tour, new String[] {"Buecher", "Romane"}, 0);
         klicke(knopf(fenster(f, "Warenkorb"), "Zur Kasse"));
