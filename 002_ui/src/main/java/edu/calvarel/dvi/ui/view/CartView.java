@@ -45,7 +45,7 @@ public class CartView extends javax.swing.JPanel implements Observer {
      * Formats cents as euro,cent with a two-digit cent part. For example, 705 becomes "7,05" and
      * 1230 becomes "12,30".
      */
-    private String getPriceString(long price) {
+    static String getPriceString(long price) {
         String euro = Long.toString(price / 100);
         String cent = Long.toString(price % 100);
         

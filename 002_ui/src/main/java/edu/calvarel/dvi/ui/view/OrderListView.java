@@ -104,10 +104,10 @@ public class OrderListView extends javax.swing.JPanel implements Observer {
                         for (Bestellposition position : bestellung.getPositionen()) {
                               text.append("  ").append(position.getAnzahl()).append(" x ")
                                           .append(position.getArtikel().getName()).append(" zu ")
-                                          .append(this.getPriceString(position.getPreis())).append(" Euro\n");
+                                          .append(CartView.getPriceString(position.getPreis())).append(" Euro\n");
                               total += position.getPreis() * position.getAnzahl();
                         }
-                        text.append("  Gesamtpreis: ").append(this.getPriceString(total)).append(" Euro\n\n");
+                        text.append("  Gesamtpreis: ").append(CartView.getPriceString(total)).append(" Euro\n\n");
                   }
                   this.orderTextArea.setText(text.length() == 0 ? "Keine Bestellungen" : text.toString());
                   this.orderTextArea.setCaretPosition(0);
@@ -115,13 +115,6 @@ public class OrderListView extends javax.swing.JPanel implements Observer {
             } catch (Throwable th) {
                   this.smf.processException(th, this);
             }
-      }
-
-      /**
-       * Formats cents as euro,cent, e.g. 705 becomes "7,05".
-       */
-      private String getPriceString(long price) {
-            return String.format("%d,%02d", price / 100, price % 100);
       }
 
       @Override
