@@ -8,6 +8,9 @@ import edu.calvarel.dvi.aufgabe2.GLASSFISH7939workaround.ApplicationExceptionIns
 import edu.calvarel.dvi.aufgabe2.dataaccess.DataAccessObject;
 import edu.calvarel.dvi.aufgabe2.dataaccess.DataAccessObjectImpl;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 import javax.naming.InitialContext;
 
 import org.jboss.weld.environment.se.Weld;
@@ -41,14 +44,25 @@ class BeispielTest {
                 ApplicationExceptionInspector::checkForApplicationException);
         assertEquals("Kunde unbekannt", ex.getTitle());
         ApplicationExceptionInspector.checkForApplicationException();
-        assertEquals(ApplicationExceptionInspector.NULL, new InitialContext().lookup(ApplicationExceptionInspector.NAME));
+        assertEquals(ApplicationExceptionInspector.NULL, new InitialContext().lookup(ApplicationExceptionInspector.getName()));
     }
 
     @Test
     void erfolgreicherAufrufHinterlaesstNull() throws Exception {
         dao.removeKunde(4711);
         assertEquals(2, dao.getAllKunde().size());
-        assertEquals(ApplicationExceptionInspector.NULL, new InitialContext().lookup(ApplicationExceptionInspector.NAME));
+        assertEquals(ApplicationExceptionInspector.NULL, new InitialContext().lookup(ApplicationExceptionInspector.getName()));
         ApplicationExceptionInspector.checkForApplicationException();
+    }
+
+    @Test
+    void gleichzeitigerErfolgUeberschreibtDieAusnahmeNicht() throws Exception {
+        dao.removeKunde(4711);
+        ExecutorService andererBenutzer = Executors.newSingleThreadExecutor();
+        andererBenutzer.submit(dao::getAllKunde).get();
+        andererBenutzer.shutdown();
+        ApplicationException ex = assertThrows(ApplicationException.class,
+                ApplicationExceptionInspector::checkForApplicationException);
+        assertEquals("Kunde unbekannt", ex.getTitle());
     }
 }

@@ -31,6 +31,15 @@ public class ApplicationExceptionInspector {
     public static final String NULL = "NULL";
 
     /**
+     * Name des Eintrags fuer den aufrufenden Thread. Interceptor und Inspector
+     * laufen im Thread der Anfrage, so ueberschreiben sich gleichzeitige
+     * Aufrufe verschiedener Benutzer nicht.
+     */
+    public static String getName() {
+        return NAME + "-" + Thread.currentThread().getId();
+    }
+
+    /**
      * Wirft eine im Naming-Tree hinterlegte ApplicationException erneut und
      * setzt den Eintrag zurueck.
      *
@@ -47,7 +56,7 @@ public class ApplicationExceptionInspector {
 
             // Throws NamingException if nothing was bound yet; that case is only logged as a
             // warning below.
-            Object obj = ctx.lookup(ApplicationExceptionInspector.NAME);
+            Object obj = ctx.lookup(ApplicationExceptionInspector.getName());
 
             // The interceptor binds either the NULL marker string or the exception itself, so
             // anything other than the marker is cast to ApplicationException.
@@ -62,7 +71,7 @@ public class ApplicationExceptionInspector {
 
                 // Resetting to the marker before the throw keeps the same exception from being
                 // rethrown on the next check.
-                ctx.rebind(ApplicationExceptionInspector.NAME, ApplicationExceptionInspector.NULL);
+                ctx.rebind(ApplicationExceptionInspector.getName(), ApplicationExceptionInspector.NULL);
 
                 LOG.log(LOG_LEVEL, "Removed ApplicationException from Naming-Tree");
 
@@ -74,6 +83,14 @@ public class ApplicationExceptionInspector {
             // Naming problems are logged and swallowed, so the caller then sees no exception at
             // all.
             LOG.log(Level.WARNING, "NamingException:\n\t" + ex.getMessage() + "\n\t" + ex.getExplanation());
+        } finally {
+            try {
+                if (ctx != null) {
+                    ctx.close();
+                }
+            } catch (NamingException ex) {
+                LOG.log(Level.WARNING, "NamingException:\n\t" + ex.getMessage() + "\n\t" + ex.getExplanation());
+            }
         }
     }
 }

@@ -58,11 +58,11 @@ public class ApplicationExceptionInterceptor implements Serializable {
             try {
                 // bind fails if the name already exists, so the fallback rebind overwrites the
                 // previous result.
-                ctx.bind(ApplicationExceptionInspector.NAME, ApplicationExceptionInspector.NULL);
+                ctx.bind(ApplicationExceptionInspector.getName(), ApplicationExceptionInspector.NULL);
             } catch (NamingException nex) {
-                // Each successful call resets the entry to NULL, clearing any stale exception from
-                // an earlier call.
-                ctx.rebind(ApplicationExceptionInspector.NAME, ApplicationExceptionInspector.NULL);
+                // Each successful call resets the thread's entry to NULL, clearing any stale
+                // exception from an earlier call in this thread.
+                ctx.rebind(ApplicationExceptionInspector.getName(), ApplicationExceptionInspector.NULL);
             }
 
         } catch (ApplicationException aex) {
@@ -72,13 +72,15 @@ public class ApplicationExceptionInterceptor implements Serializable {
             try {
                 // The exception is stored instead of rethrown; the caller receives a null return
                 // value and must use the inspector to see the failure.
-                ctx.bind(ApplicationExceptionInspector.NAME, aex);
+                ctx.bind(ApplicationExceptionInspector.getName(), aex);
             } catch (NamingException nex) {
-                ctx.rebind(ApplicationExceptionInspector.NAME, aex);
+                ctx.rebind(ApplicationExceptionInspector.getName(), aex);
             }
 
             LOG.log(LOG_LEVEL, "ApplicationException bound in "
-                    + ApplicationExceptionInspector.NAME);
+                    + ApplicationExceptionInspector.getName());
+        } finally {
+            ctx.close();
         }
 
         // After an ApplicationException this is still null; other exceptions are not caught here
