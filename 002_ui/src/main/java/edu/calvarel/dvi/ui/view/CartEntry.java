@@ -75,6 +75,9 @@ public class CartEntry extends javax.swing.JPanel {
 
         removeButton.setFont(new java.awt.Font("Tahoma", 1, 10));
         removeButton.setText("Entfernen");
+        // A click leaves the focus in the count field, so its focusLost cannot rebuild the cart
+        // and drop this button before the click is done. Tab still reaches the button.
+        removeButton.setRequestFocusEnabled(false);
         removeButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 removeButtonActionPerformed(evt);

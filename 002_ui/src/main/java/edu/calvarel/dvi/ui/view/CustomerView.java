@@ -292,9 +292,10 @@ public class CustomerView extends javax.swing.JPanel implements Observer {
             Kunde toDelete;
             try {
                   toDelete = (Kunde) this.customerList.getSelectedValue();
-                  if (toDelete != null)
+                  if (toDelete != null) {
                         this.dao.removeKunde(toDelete.getKundennr());
-                  this.smf.showSuccessMessage("Kunde löschen", "Der Kunde(" + toDelete.getKundennr() + ") wurde erfolgreich gelöscht", this);
+                        this.smf.showSuccessMessage("Kunde löschen", "Der Kunde(" + toDelete.getKundennr() + ") wurde erfolgreich gelöscht", this);
+                  }
             } catch (Throwable th) {
                   // Handle exception.
                   this.smf.processException(th, this);
@@ -310,7 +311,7 @@ public class CustomerView extends javax.swing.JPanel implements Observer {
             Kunde toUpdate;
             try {
                   toUpdate = (Kunde) this.customerList.getSelectedValue();
-                  if (toUpdate != null)
+                  if (toUpdate != null) {
                         this.dao.updateKunde(toUpdate.getKundennr(),
                                     this.customerSureNameTextField.getText(),
                                     this.customerNameTextField.getText(),
@@ -318,7 +319,8 @@ public class CustomerView extends javax.swing.JPanel implements Observer {
                                     this.customerZipTextField.getText(),
                                     this.customerStreetTextField.getText(),
                                     this.customerEmailTextField.getText());
-                  this.smf.showSuccessMessage("Kunde ändern", "Der Kunde(" + toUpdate.getKundennr() + ") wurde erfolgreich geändert", this);
+                        this.smf.showSuccessMessage("Kunde ändern", "Der Kunde(" + toUpdate.getKundennr() + ") wurde erfolgreich geändert", this);
+                  }
                   
             } catch (Throwable th) {
                   // Handle exceptions

@@ -133,8 +133,8 @@ public class PaymentView extends JPanel implements Observer {
         jPanel4.setPreferredSize(new Dimension(5, 20));
         jPanel4.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
 
-        // These texts are only initial values; typing replaces them, and clearFields() empties
-        // them after a cancel.
+        // The digits-only document of CardNumberPartTextField refuses these texts, so the parts
+        // start empty; clearFields() empties them again after a cancel.
         cardNumberPart1TextField.setText("cardNumberPartTextField4");
         cardNumberPart1TextField.setMinimumSize(new Dimension(70, 20));
         cardNumberPart1TextField.setPreferredSize(new Dimension(70, 20));
