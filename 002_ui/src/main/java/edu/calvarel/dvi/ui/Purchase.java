@@ -63,7 +63,7 @@ public class Purchase extends Observable {
 	 * Bei einem DAO ohne Transaktionen folgt auf diesen Schritt als einziger
 	 * weiterer Schritt STEP_FINISHED*
 	 */
-	public static final int LAST_STEP_AUFGABE1 = 11;
+	public static final int LAST_STEP_AUFGABE1 = STEP_IDENTITY;
 
 	/**
 	 * currentPurchaseStep is an index into this array, not a step value; getCurrentPurchaseStep

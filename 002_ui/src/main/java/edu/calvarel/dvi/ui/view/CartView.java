@@ -131,17 +131,16 @@ public class CartView extends javax.swing.JPanel implements Observer {
     }
 
     /**
-     * The notification argument is an Integer code. 0 means the cart contents changed and 1 means
-     * the purchase step changed. Any other value is ignored.
+     * The notification argument is an Integer code. Purchase.CART means the cart contents changed
+     * and Purchase.PURCHASE_STEP means the purchase step changed. Any other value is ignored.
      */
     public void update(Observable obs, Object obj) {
-        // 0: cart contents changed, 1: purchase step changed, 10: product selection step
-        if (obj.equals(0)) {
+        if (obj.equals(Purchase.CART)) {
             this.renderCart(this.p.getCart());
-        } else if (obj.equals(1)) {
-            // Step 10 is the product selection step. Only in this step can counts be edited,
-            // entries be removed and checkout be started.
-            boolean isSelectionStep = this.p.getCurrentPurchaseStep() == 10;
+        } else if (obj.equals(Purchase.PURCHASE_STEP)) {
+            // Only in the product selection step can counts be edited, entries be removed and
+            // checkout be started.
+            boolean isSelectionStep = this.p.getCurrentPurchaseStep() == Purchase.STEP_SELECTION;
             // Checkout needs at least one entry in the cart.
             this.checkIdentityButton.setEnabled(isSelectionStep && this.cartPanel.getComponents().length > 0);
             

@@ -4,13 +4,14 @@
  * dao.getAllKunde(). Selecting an entry copies its values into the text fields, then unlocks the
  * buttons and the editable fields. The buttons send the field texts or the Kundennr back through
  * the dao and report success or failure through the ShopMainFrame. When update is called with
- * 1001, the list is reloaded from the dao, the form is reset, and the previous selection is
- * restored if that Kunde is still present.
+ * ObservableDAO.CUSTUMER, the list is reloaded from the dao, the form is reset, and the previous
+ * selection is restored if that Kunde is still present.
  */
 package edu.calvarel.dvi.ui.view;
 
 import edu.calvarel.dvi.aufgabe1.dataaccess.DataAccessObject;
 import edu.calvarel.dvi.aufgabe1.entities.Kunde;
+import edu.calvarel.dvi.ui.ObservableDAO;
 import edu.calvarel.dvi.ui.ShopMainFrame;
 
 import java.util.Collection;
@@ -360,14 +361,14 @@ public class CustomerView extends javax.swing.JPanel implements Observer {
       }
       
       /**
-       * The Observer callback; only the argument 1001 triggers a refresh, and any other
-       * notification leaves the panel unchanged.
+       * The Observer callback; only the argument ObservableDAO.CUSTUMER triggers a refresh, and any
+       * other notification leaves the panel unchanged.
        */
       @Override
       public void update(Observable o, Object arg) {
             // If the kunden list in the DAO has changed, then update the visualisation
             // of the list
-            if ( arg.equals(1001) ) {
+            if ( arg.equals(ObservableDAO.CUSTUMER) ) {
                   // The selection must be read before setListData, because replacing the list
                   // model clears the JList selection.
                   Kunde selected = (Kunde) this.customerList.getSelectedValue();

@@ -1,7 +1,8 @@
 /*
  * A Swing panel for the purchase step in which a Versandfirma is chosen. It registers itself as an
- * observer of the Purchase. On each notification with argument 1, it loads the shipping companies
- * from the purchase's dao when step 12 begins, keeps the OK button in step with the selection, and
+ * observer of the Purchase. On each notification with argument Purchase.PURCHASE_STEP, it loads the
+ * shipping companies from the purchase's dao when the delivery step begins, keeps the OK button in
+ * step with the selection, and
  * clears the selection when the purchase is canceled. OK passes the chosen company to
  * specifyShipment and advances the purchase. Cancel calls cancelOrder and then resets the
  * purchase.
@@ -21,8 +22,8 @@ import javax.swing.GroupLayout;
 public class DeliveryView extends javax.swing.JPanel implements Observer {
       
       /**
-       * True while the purchase is at step 12; it ensures the list is reloaded only when that step
-       * begins, not on every notification during it.
+       * True while the purchase is at the delivery step; it ensures the list is reloaded only when
+       * that step begins, not on every notification during it.
        */
       private boolean active;
       /**
@@ -47,8 +48,8 @@ public class DeliveryView extends javax.swing.JPanel implements Observer {
             // From here on, every notifyObservers on the Purchase reaches update, which is what
             // drives this panel.
             this.p.addObserver(this);
-            // Replaces the placeholder entries with an empty list, so OK does nothing until step
-            // 12 loads real companies.
+            // Replaces the placeholder entries with an empty list, so OK does nothing until the
+            // delivery step loads real companies.
             this.deliveryList.setListData(new String[0]);
             this.active = false;
       }
@@ -183,23 +184,23 @@ public class DeliveryView extends javax.swing.JPanel implements Observer {
       
       @Override
       public void update(Observable o, Object arg) {
-            // The 1 is boxed to an Integer, so only an Integer 1 passes; other notification
-            // arguments are ignored.
-            if (arg.equals(1)) {
-                  // Step 12 is the purchase step handled by this view
-                  if (!this.active && this.p.getCurrentPurchaseStep() == 12) {
-                        // Loading happens only when the purchase moves into step 12, so a later
-                        // notification during the same step keeps the user's current selection.
+            // The constant is boxed to an Integer, so only an Integer Purchase.PURCHASE_STEP
+            // passes; other notification arguments are ignored.
+            if (arg.equals(Purchase.PURCHASE_STEP)) {
+                  // The delivery step is the purchase step handled by this view
+                  if (!this.active && this.p.getCurrentPurchaseStep() == Purchase.STEP_DELIVERY) {
+                        // Loading happens only when the purchase moves into the delivery step, so a
+                        // later notification during the same step keeps the user's current selection.
                         this.deliveryList.setListData(((DataAccessObject) this.p.getDao()).getAllVersandfirma().toArray());
                   }
-                  // Recomputed on every notification; once the purchase leaves step 12, OK is
-                  // disabled even if an entry is still selected.
-                  this.active = (this.p.getCurrentPurchaseStep() == 12);
+                  // Recomputed on every notification; once the purchase leaves the delivery step,
+                  // OK is disabled even if an entry is still selected.
+                  this.active = (this.p.getCurrentPurchaseStep() == Purchase.STEP_DELIVERY);
                   this.okButton.setEnabled(this.active && !this.deliveryList.isSelectionEmpty());
                   if (this.p.isCanceled()) {
                         // Clearing the selection and resetting active after a cancel means that
-                        // the next time step 12 begins, the list is reloaded and no old choice is
-                        // still selected.
+                        // the next time the delivery step begins, the list is reloaded and no old
+                        // choice is still selected.
                         this.deliveryList.clearSelection();
                         this.active = false;
                   }

@@ -1,7 +1,7 @@
 /*
  * A Swing panel for the last purchase step. It registers itself as an observer of the Purchase and,
- * when step 14 begins, confirms the order with its Bestellnr. Its button starts the next purchase,
- * which begins with an empty cart.
+ * when the finished step begins, confirms the order with its Bestellnr. Its button starts the next
+ * purchase, which begins with an empty cart.
  */
 package edu.calvarel.dvi.ui.view;
 
@@ -59,8 +59,8 @@ public class FinishView extends javax.swing.JPanel implements Observer {
 
       @Override
       public void update(Observable o, Object arg) {
-            // Step 14 is the finished step; the order was set on the purchase before it began.
-            if (arg.equals(1) && this.p.getCurrentPurchaseStep() == 14) {
+            // The order was set on the purchase before the finished step began.
+            if (arg.equals(Purchase.PURCHASE_STEP) && this.p.getCurrentPurchaseStep() == Purchase.STEP_FINISHED) {
                   this.messageLabel.setText("<html><center>Vielen Dank! Ihre Bestellung wurde aufgenommen.<br>Bestellnummer "
                               + this.p.getBestellung().getBestellnr() + "</center></html>");
             }

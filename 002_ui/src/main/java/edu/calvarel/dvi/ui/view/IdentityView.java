@@ -234,9 +234,9 @@ public class IdentityView extends javax.swing.JPanel implements Observer {
 
       @Override
       public void update(Observable o, Object arg) {
-            if (arg.equals(1)) {
-                  // Step 11 is the identity step; OK starts an order only there.
-                  this.okButton.setEnabled(this.p.getCurrentPurchaseStep() == 11);
+            if (arg.equals(Purchase.PURCHASE_STEP)) {
+                  // OK starts an order only in the identity step.
+                  this.okButton.setEnabled(this.p.getCurrentPurchaseStep() == Purchase.STEP_IDENTITY);
                   if (this.p.isCanceled()) {
                         this.clearFields();
                   }

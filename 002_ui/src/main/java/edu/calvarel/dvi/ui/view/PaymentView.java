@@ -316,12 +316,12 @@ public class PaymentView extends JPanel implements Observer {
 
     @Override
     public void update(Observable o, Object arg) {
-        // Only the notification argument 1 is handled; any other value is ignored, and a null
-        // argument would throw here.
-        if (arg.equals(1)) {
-            // Step 13 is the payment step, the same value PurchaseView maps to this panel, so OK
-            // is only clickable while it is shown.
-            boolean isPaymentStep = p.getCurrentPurchaseStep() == 13;
+        // Only the notification argument Purchase.PURCHASE_STEP is handled; any other value is
+        // ignored, and a null argument would throw here.
+        if (arg.equals(Purchase.PURCHASE_STEP)) {
+            // PurchaseView shows this panel in the payment step, so OK is only clickable while it
+            // is shown.
+            boolean isPaymentStep = p.getCurrentPurchaseStep() == Purchase.STEP_PAYMENT;
             okButton.setEnabled(isPaymentStep);
             if (p.isCanceled()) {
                 clearFields();

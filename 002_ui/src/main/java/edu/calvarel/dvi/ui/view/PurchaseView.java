@@ -12,7 +12,7 @@ import javax.swing.JPanel;
 
 /**
  * Shows exactly one step view at a time in a CardLayout and switches it whenever Purchase notifies
- * with argument 1.
+ * with argument Purchase.PURCHASE_STEP.
  */
 public class PurchaseView extends JPanel implements Observer {
 
@@ -57,7 +57,7 @@ public class PurchaseView extends JPanel implements Observer {
         add(identityView, IDENTITY_VIEW);
         add(finishedView, FINISHED_VIEW);
         // Delivery and payment cards are added only when the DAO is a DataAccessObject; otherwise
-        // steps 12 and 13 leave the previous card visible.
+        // the delivery and payment steps leave the previous card visible.
         if (isAufgabe2()) {
             deliveryView = new DeliveryView(p, smf);
             paymentView = new PaymentView(p, smf);
@@ -71,26 +71,25 @@ public class PurchaseView extends JPanel implements Observer {
     private void showCurrentView() {
         CardLayout layout;
         layout = (CardLayout) this.getLayout();
-        // Step numbers 10 to 14 map to selection, identity, delivery, payment and finished; any
-        // other value keeps the current card.
+        // Each step shows its own card; any other value keeps the current card.
         switch (p.getCurrentPurchaseStep()) {
-            case 10:
+            case Purchase.STEP_SELECTION:
                 layout.show(this, SELECTION_VIEW);
                 break;
-            case 11:
+            case Purchase.STEP_IDENTITY:
                 layout.show(this, IDENTITY_VIEW);
                 break;
-            case 12:
+            case Purchase.STEP_DELIVERY:
                 if (isAufgabe2()) {
                     layout.show(this, DELIVERY_VIEW);
                 }
                 break;
-            case 13:
+            case Purchase.STEP_PAYMENT:
                 if (isAufgabe2()) {
                     layout.show(this, PAYMENT_VIEW);
                 }
                 break;
-            case 14:
+            case Purchase.STEP_FINISHED:
                 layout.show(this, FINISHED_VIEW);
                 break;
         }
@@ -99,7 +98,7 @@ public class PurchaseView extends JPanel implements Observer {
 
     @Override
     public void update(Observable o, Object arg) {
-        if (arg.equals(1)) {
+        if (arg.equals(Purchase.PURCHASE_STEP)) {
             showCurrentView();
         }
     }

@@ -237,9 +237,9 @@ public class SelectionView extends JPanel implements Observer {
 
     @Override
     public void update(Observable o, Object arg) {
-        if (arg.equals(1)) {
-            // Step 10 is the selection step; list and cart button are disabled in all later steps.
-            boolean isSelectionStep = p.getCurrentPurchaseStep() == 10;
+        if (arg.equals(Purchase.PURCHASE_STEP)) {
+            // List and cart button are disabled in all steps after the selection step.
+            boolean isSelectionStep = p.getCurrentPurchaseStep() == Purchase.STEP_SELECTION;
             artikelList.setEnabled(isSelectionStep);
             putInCartButton.setEnabled(isSelectionStep);
             if (p.isCanceled()) {
