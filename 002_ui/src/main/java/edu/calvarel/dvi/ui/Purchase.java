@@ -101,8 +101,7 @@ public class Purchase extends Observable {
 	 * @param dao
 	 */
 	public Purchase(DataAccessObject dao) {
-		// CART is 0 and is used here as index 0, which means STEP_SELECTION.
-		this.currentPurchaseStep = CART;
+		this.currentPurchaseStep = 0;
 		this.dao = dao;
 		this.processNumber = CURRENT_PROCESS_NUMBER++;
 		this.bestellung = null;
@@ -212,7 +211,7 @@ public class Purchase extends Observable {
 		// before PURCHASE_STEP is fired.
 		if (currentPurchaseStep == purchaseSteps.length) {
 
-			this.currentPurchaseStep = CART;
+			this.currentPurchaseStep = 0;
 			resetCart();
 		}
 		this.canceled = false;
@@ -241,7 +240,7 @@ chk();
 	 * {@link #PURCHASE_STEP}. Der Warenkorb wird nicht geloescht!
 	 */
 	public void resetPurchaseSteps() {
-		this.currentPurchaseStep = CART;
+		this.currentPurchaseStep = 0;
 		setChanged();
 		notifyObservers(PURCHASE_STEP);
 	}
