@@ -51,11 +51,11 @@ public class ObservableDAO1 extends ObservableDAO implements DataAccessObject {
 
 	@Override
 	public Bestellung startBestellung(Map<Artikel, Integer> artikel,
-			String Name, String Vorname, String strasse, String plz,
-			String wohnort, String email) throws ApplicationException {
+			String Name, String Vorname, String wohnort, String plz,
+			String strasse, String email) throws ApplicationException {
 		// This variant may create a new customer, so both order and customer observers are
 		// notified, each with its own setChanged.
-		Bestellung best= dao.startBestellung(artikel, Name, Vorname, strasse, plz, wohnort, email);
+		Bestellung best= dao.startBestellung(artikel, Name, Vorname, wohnort, plz, strasse, email);
 		
 		setChanged();
 		notifyObservers(ORDER);
@@ -86,10 +86,10 @@ public class ObservableDAO1 extends ObservableDAO implements DataAccessObject {
 
 	@Override
 	public void updateKunde(long kundennummer, String name, String vorname,
-			String strasse, String plz, String wohnort, String email)
+			String wohnort, String plz, String strasse, String email)
 			throws ApplicationException {
 		// Customer data appears in order lists too, so both flags are sent.
-		dao.updateKunde(kundennummer, name, vorname, strasse, plz, wohnort, email);
+		dao.updateKunde(kundennummer, name, vorname, wohnort, plz, strasse, email);
 				
 		setChanged();
 		notifyObservers(CUSTUMER);

@@ -51,10 +51,10 @@ public class ObservableDAO2 extends ObservableDAO implements DataAccessObject {
 
 	@Override
 	public Bestellung startBestellung(Map<Artikel, Integer> artikel,
-			String Name, String Vorname, String strasse, String plz,
-			String wohnort, String email) throws ApplicationException {
-		Bestellung best = dao.startBestellung(artikel, Name, Vorname, strasse,
-				plz, wohnort, email);
+			String Name, String Vorname, String wohnort, String plz,
+			String strasse, String email) throws ApplicationException {
+		Bestellung best = dao.startBestellung(artikel, Name, Vorname, wohnort,
+				plz, strasse, email);
 
 		return best;
 	}
@@ -81,9 +81,9 @@ public class ObservableDAO2 extends ObservableDAO implements DataAccessObject {
 
 	@Override
 	public void updateKunde(long kundennummer, String name, String vorname,
-			String strasse, String plz, String wohnort, String email)
+			String wohnort, String plz, String strasse, String email)
 			throws ApplicationException {
-		dao.updateKunde(kundennummer, name, vorname, strasse, plz, wohnort,
+		dao.updateKunde(kundennummer, name, vorname, wohnort, plz, strasse,
 				email);
 		setChanged();
 		notifyObservers(CUSTUMER);
