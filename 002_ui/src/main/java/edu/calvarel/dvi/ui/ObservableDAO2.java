@@ -44,19 +44,15 @@ public class ObservableDAO2 extends ObservableDAO implements DataAccessObject {
 			long kundennr) throws ApplicationException {
 		// No notification here: the order stays open until commitOrder, so observers would see
 		// uncommitted state.
-		Bestellung best = dao.startBestellung(artikel, kundennr);
-
-		return best;
+		return dao.startBestellung(artikel, kundennr);
 	}
 
 	@Override
 	public Bestellung startBestellung(Map<Artikel, Integer> artikel,
 			String Name, String Vorname, String wohnort, String plz,
 			String strasse, String email) throws ApplicationException {
-		Bestellung best = dao.startBestellung(artikel, Name, Vorname, wohnort,
+		return dao.startBestellung(artikel, Name, Vorname, wohnort,
 				plz, strasse, email);
-
-		return best;
 	}
 
 	@Override
