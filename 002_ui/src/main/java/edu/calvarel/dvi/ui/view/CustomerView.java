@@ -45,14 +45,14 @@ public class CustomerView extends javax.swing.JPanel implements Observer {
        * every getSelectedValue result is cast to Kunde.
        */
       private javax.swing.JList customerList;
-      private javax.swing.JTextField customerNameTextField;
+      private javax.swing.JTextField customerFirstNameTextField;
       /**
        * Shows the key that updateKunde and removeKunde use; unlike the other fields,
        * setEnabledSingleChoice never makes it editable.
        */
       private javax.swing.JTextField customerNumberTextField;
       private javax.swing.JTextField customerStreetTextField;
-      private javax.swing.JTextField customerSureNameTextField;
+      private javax.swing.JTextField customerNameTextField;
       private javax.swing.JTextField customerZipTextField;
       private javax.swing.JLabel jLabel1;
       private javax.swing.JLabel jLabel10;
@@ -86,10 +86,10 @@ public class CustomerView extends javax.swing.JPanel implements Observer {
             this.jScrollPane1 = new javax.swing.JScrollPane();
             this.customerList = new javax.swing.JList();
             this.jPanel4 = new javax.swing.JPanel();
-            this.customerNameTextField = new javax.swing.JTextField();
+            this.customerFirstNameTextField = new javax.swing.JTextField();
             this.jLabel7 = new javax.swing.JLabel();
             this.jLabel8 = new javax.swing.JLabel();
-            this.customerSureNameTextField = new javax.swing.JTextField();
+            this.customerNameTextField = new javax.swing.JTextField();
             this.jLabel9 = new javax.swing.JLabel();
             this.customerStreetTextField = new javax.swing.JTextField();
             this.jLabel10 = new javax.swing.JLabel();
@@ -140,13 +140,13 @@ public class CustomerView extends javax.swing.JPanel implements Observer {
             this.jPanel4.setBorder(javax.swing.BorderFactory.createTitledBorder(javax.swing.BorderFactory.createEtchedBorder(), "Kundendaten", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Tahoma", 0, 11), java.awt.Color.black));
             // All data fields start read-only; setEnabledSingleChoice(true) unlocks them all
             // except the customer number.
-            this.customerNameTextField.setEditable(false);
+            this.customerFirstNameTextField.setEditable(false);
             
             this.jLabel7.setText("Vorname:");
             
             this.jLabel8.setText("Nachname:");
             
-            this.customerSureNameTextField.setEditable(false);
+            this.customerNameTextField.setEditable(false);
             
             this.jLabel9.setText("Stra\u00dfe/Nr:");
             
@@ -200,11 +200,11 @@ public class CustomerView extends javax.swing.JPanel implements Observer {
                     .addComponent(this.customerEmailTextField)
                     .addComponent(this.customerStreetTextField, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, 428, Short.MAX_VALUE)
                     .addGroup(jPanel4Layout.createSequentialGroup()
-                    .addComponent(this.customerNameTextField, GroupLayout.PREFERRED_SIZE, 150, GroupLayout.PREFERRED_SIZE)
+                    .addComponent(this.customerFirstNameTextField, GroupLayout.PREFERRED_SIZE, 150, GroupLayout.PREFERRED_SIZE)
                     .addGap(18, 18, 18)
                     .addComponent(this.jLabel8)
                     .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                    .addComponent(this.customerSureNameTextField, GroupLayout.DEFAULT_SIZE, 202, Short.MAX_VALUE)))))
+                    .addComponent(this.customerNameTextField, GroupLayout.DEFAULT_SIZE, 202, Short.MAX_VALUE)))))
                     .addContainerGap())
                     );
             // Vertical rows, top to bottom: number, first and last name, street, email, and zip
@@ -219,9 +219,9 @@ public class CustomerView extends javax.swing.JPanel implements Observer {
                     .addGap(18, 18, 18)
                     .addGroup(jPanel4Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                     .addComponent(this.jLabel7)
-                    .addComponent(this.customerNameTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                    .addComponent(this.customerFirstNameTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                     .addComponent(this.jLabel8)
-                    .addComponent(this.customerSureNameTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                    .addComponent(this.customerNameTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                     .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                     .addGroup(jPanel4Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                     .addComponent(this.customerStreetTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
@@ -305,7 +305,7 @@ public class CustomerView extends javax.swing.JPanel implements Observer {
       
       /**
        * Writes the edited field texts back to the selected Kunde's record. The argument order is
-       * Kundennr, then the customerSureNameTextField text, first name, city, zip, street and
+       * Kundennr, then the customerNameTextField text, first name, city, zip, street and
        * email, the order of the interface's updateKunde. The list entry itself is not changed here.
        */
       private void updateButtonActionPerformed(java.awt.event.ActionEvent evt) {
@@ -314,8 +314,8 @@ public class CustomerView extends javax.swing.JPanel implements Observer {
                   toUpdate = (Kunde) this.customerList.getSelectedValue();
                   if (toUpdate != null) {
                         this.dao.updateKunde(toUpdate.getKundennr(),
-                                    this.customerSureNameTextField.getText(),
                                     this.customerNameTextField.getText(),
+                                    this.customerFirstNameTextField.getText(),
                                     this.customerCityTextField.getText(),
                                     this.customerZipTextField.getText(),
                                     this.customerStreetTextField.getText(),
@@ -336,10 +336,10 @@ public class CustomerView extends javax.swing.JPanel implements Observer {
       private void setFields(Kunde kunde) {
             // Set all fields values
             this.customerCityTextField.setText(kunde.getWohnort());
-            this.customerNameTextField.setText(kunde.getVorname());
+            this.customerFirstNameTextField.setText(kunde.getVorname());
             this.customerNumberTextField.setText(Long.toString(kunde.getKundennr()));
             this.customerStreetTextField.setText(kunde.getStrasse());
-            this.customerSureNameTextField.setText(kunde.getName());
+            this.customerNameTextField.setText(kunde.getName());
             this.customerZipTextField.setText(kunde.getPLZ());
             this.customerEmailTextField.setText(kunde.getEmail());
       }
@@ -351,10 +351,10 @@ public class CustomerView extends javax.swing.JPanel implements Observer {
       private void clearFields() {
             // Clears all fields
             this.customerCityTextField.setText("");
-            this.customerNameTextField.setText("");
+            this.customerFirstNameTextField.setText("");
             this.customerNumberTextField.setText("");
             this.customerStreetTextField.setText("");
-            this.customerSureNameTextField.setText("");
+            this.customerNameTextField.setText("");
             this.customerZipTextField.setText("");
             this.customerEmailTextField.setText("");
            
@@ -398,9 +398,9 @@ public class CustomerView extends javax.swing.JPanel implements Observer {
             this.removeButton.setEnabled(enabled);
             this.updateButton.setEnabled(enabled);
             this.customerCityTextField.setEditable(enabled);
-            this.customerNameTextField.setEditable(enabled);
+            this.customerFirstNameTextField.setEditable(enabled);
             this.customerStreetTextField.setEditable(enabled);
-            this.customerSureNameTextField.setEditable(enabled);
+            this.customerNameTextField.setEditable(enabled);
             this.customerZipTextField.setEditable(enabled);
             this.customerEmailTextField.setEditable(enabled);
       }

@@ -50,9 +50,9 @@ public class PaymentView extends JPanel implements Observer {
     private JPanel jPanel6;
     private JPanel jPanel7;
     private JPanel jPanel8;
-    private JTextField nameTextField;
+    private JTextField firstNameTextField;
     private JButton okButton;
-    private JTextField surenameTextField;
+    private JTextField nameTextField;
 
     /** Creates new form PaymentView */
     public PaymentView(Purchase p, ShopMainFrame smf) {
@@ -90,8 +90,8 @@ public class PaymentView extends JPanel implements Observer {
         cardNumberPart2TextField.setText("");
         cardNumberPart3TextField.setText("");
         cardNumberPart4TextField.setText("");
-        surenameTextField.setText("");
         nameTextField.setText("");
+        firstNameTextField.setText("");
     }
 
     /** This method is called from within the constructor to
@@ -111,10 +111,10 @@ public class PaymentView extends JPanel implements Observer {
         jPanel7 = new JPanel();
         cardNumberPart4TextField = new CardNumberPartTextField();
         jPanel8 = new JPanel();
-        nameTextField = new JTextField();
+        firstNameTextField = new JTextField();
         jLabel1 = new JLabel();
         jLabel2 = new JLabel();
-        surenameTextField = new JTextField();
+        nameTextField = new JTextField();
         jPanel1 = new JPanel();
         cancelButton = new JButton();
         okButton = new JButton();
@@ -209,8 +209,8 @@ public class PaymentView extends JPanel implements Observer {
                     .addComponent(jLabel2))
                 .addGap(18, 18, 18)
                 .addGroup(jPanel8Layout.createParallelGroup(Alignment.LEADING)
-                    .addComponent(surenameTextField, GroupLayout.DEFAULT_SIZE, 243, Short.MAX_VALUE)
-                    .addComponent(nameTextField, GroupLayout.DEFAULT_SIZE, 243, Short.MAX_VALUE))
+                    .addComponent(nameTextField, GroupLayout.DEFAULT_SIZE, 243, Short.MAX_VALUE)
+                    .addComponent(firstNameTextField, GroupLayout.DEFAULT_SIZE, 243, Short.MAX_VALUE))
                 .addContainerGap())
         );
         jPanel8Layout.setVerticalGroup(
@@ -219,11 +219,11 @@ public class PaymentView extends JPanel implements Observer {
                 .addContainerGap()
                 .addGroup(jPanel8Layout.createParallelGroup(Alignment.BASELINE)
                     .addComponent(jLabel1)
-                    .addComponent(surenameTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                    .addComponent(nameTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(ComponentPlacement.RELATED)
                 .addGroup(jPanel8Layout.createParallelGroup(Alignment.LEADING)
                     .addComponent(jLabel2)
-                    .addComponent(nameTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                    .addComponent(firstNameTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
@@ -288,7 +288,7 @@ public class PaymentView extends JPanel implements Observer {
         // "1234"+"5678"+"9012"+"3456" becomes "1234567890123456"; the surname is passed before the
         // first name.
         try {
-            ((DataAccessObject) p.getDao()).specifyCreditCard(cardNumberPart1TextField.getText() + cardNumberPart2TextField.getText() + cardNumberPart3TextField.getText() + cardNumberPart4TextField.getText(), surenameTextField.getText(), nameTextField.getText());
+            ((DataAccessObject) p.getDao()).specifyCreditCard(cardNumberPart1TextField.getText() + cardNumberPart2TextField.getText() + cardNumberPart3TextField.getText() + cardNumberPart4TextField.getText(), nameTextField.getText(), firstNameTextField.getText());
             ((DataAccessObject) p.getDao()).commitOrder();
             // Moves to the next step only after both the card data and the commit succeeded; any
             // throwable skips it and leaves the user on the payment view.
