@@ -193,7 +193,7 @@ public class CartView extends javax.swing.JPanel implements Observer {
             price = price + cartEntry.getKey().getPreis() * cartEntry.getValue();
         }
 
-        this.summaryLabel.setText(this.getPriceString(price));
+        this.summaryLabel.setText(getPriceString(price));
         // An empty cart cannot go to checkout.
         this.checkIdentityButton.setEnabled(artikels.size() > 0);
         // After removeAll and add, the layout has to be revalidated and the panel repainted.
