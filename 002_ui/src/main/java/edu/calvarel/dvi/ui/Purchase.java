@@ -152,7 +152,6 @@ public class Purchase extends Observable {
 
 	public void addArtikels(Collection<Artikel> artikels) {
 		// TODO Transfer Objekt?
-		Map<Artikel, Integer> newArtikel = new HashMap<Artikel, Integer>();
 		boolean changed = false;
 		// Inkrementiere, alte Artikel
 		for (Artikel art : artikels) {
