@@ -183,7 +183,7 @@ public class CartView extends javax.swing.JPanel implements Observer {
                     if (count == 0) {
                         p.removeArtikel(entry.getArtikel());
                     } else {
-                        p.updateCount(entry.getArtikel(), entry.getCount());
+                        p.updateCount(entry.getArtikel(), count);
                     }
                 }
             });
